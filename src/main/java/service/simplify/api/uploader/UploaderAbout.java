@@ -154,6 +154,7 @@ setVisible(true);
        setResizable(false);
    }
    private void jButtonClose_actionPerformed(ActionEvent e) {
+      dispose();
    }
    /**Main method*/
    public static void main(String[] args) {
@@ -189,5 +190,6 @@ private Font m_font;
    }
 
    private void jButtonSystemInfo_actionPerformed(ActionEvent e) {
+      new SystemInfo(null);
    }
 }

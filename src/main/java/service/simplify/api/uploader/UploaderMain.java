@@ -700,9 +700,6 @@ public class UploaderMain extends JFrame {
         }
         
         connect( login, password );
-        // The tray shows connected only if connect reached IS_CONNECTED = true. A proxy cancel or
-        // a refused login leaves the tray unchanged.
-        if (uploaderTray!= null && isConnected()) uploaderTray.setConnectedImage();
     }
 
     private void connect( String login, String password ) {
@@ -767,6 +764,8 @@ public class UploaderMain extends JFrame {
         } catch (RuntimeException e1) {
             e1.printStackTrace();
         }
+        // Also on autostart: the tray shows connected only once the login is accepted.
+        if (uploaderTray!= null) uploaderTray.setConnectedImage();
 
         // The drop directory is processed only after a successful login.
         scanDepotDir();

@@ -1,7 +1,10 @@
 package service.simplify.api.uploader;
 
+import java.awt.AWTException;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
@@ -30,6 +33,7 @@ public class UploaderTray
      */
     private ServerSocket serverSocket = null;
     private UploaderMain uploaderMain = null;
+    private TrayIcon trayIcon = null;
 
     public UploaderTray()
     {
@@ -108,7 +112,21 @@ public class UploaderTray
         } );
         menu.add( menuItem );
 
-        new ImageIcon( UploaderTray.class.getResource( Parms.ICON_BLACK_AND_WHITE ) );
+        // Without a system tray on the desktop the program runs with its window alone.
+        if( SystemTray.isSupported() )
+        {
+            this.trayIcon = new TrayIcon( new ImageIcon( UploaderTray.class.getResource( Parms.ICON_BLACK_AND_WHITE ) ).getImage(),
+                    Parms.HTTPS_UPLOADER_TITLE, menu );
+            this.trayIcon.setImageAutoSize( true );
+            try
+            {
+                SystemTray.getSystemTray().add( this.trayIcon );
+            }
+            catch( AWTException e )
+            {
+                e.printStackTrace();
+            }
+        }
 
         this.uploaderMain = new UploaderMain( this, args );
 
@@ -116,10 +134,12 @@ public class UploaderTray
 
     public void setConnectedImage()
     {
+        if( this.trayIcon != null ) this.trayIcon.setImage( UploaderMain.createImageIcon( Parms.ICON ).getImage() );
     }
 
     public void setDisconnectedImage()
     {
+        if( this.trayIcon != null ) this.trayIcon.setImage( UploaderMain.createImageIcon( Parms.ICON_BLACK_AND_WHITE ).getImage() );
     }
 
     private String httpsUploaderTitle()

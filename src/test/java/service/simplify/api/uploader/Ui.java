@@ -1,0 +1,105 @@
+package service.simplify.api.uploader;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import service.simplify.api.uploader.tools.SwingUtil;
+
+/**
+ * Test helper: drives the windows as a user does, on the event thread, and answers the
+ * JOptionPane dialogs they open.
+ */
+public class Ui {
+
+    /** Forgets every stored preference and window place of the uploader. */
+    public static void clearPreferences() throws Exception {
+        Preferences prefs = Preferences.userRoot().node("service/simplify/httpsuploader");
+        prefs.clear();
+        prefs.node("windows").clear();
+    }
+
+    /** Runs the code on the event thread and gives its result. */
+    public static <T> T edt(Callable<T> code) throws Exception {
+        AtomicReference<T> result = new AtomicReference<T>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(code.call());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return result.get();
+    }
+
+    /** The first component of that type in the tree with that text (button, label, field), any when text is null; or null. */
+    public static <T extends Component> T find(Container root, Class<T> type, String text) {
+        for (Component c : SwingUtil.getAllComponants(root)) {
+            String cText = c instanceof AbstractButton ? ((AbstractButton) c).getText()
+                    : c instanceof JLabel ? ((JLabel) c).getText()
+                    : c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
+            if (type.isInstance(c) && (text == null || text.equals(cText))) {
+                return type.cast(c);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button later on the event thread, so that a dialog it opens doesn't block the test. */
+    public static void click(Container root, String text) {
+        AbstractButton button = find(root, AbstractButton.class, text);
+        if (button == null) throw new AssertionError("no button " + text);
+        SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** Waits for a showing window of that type. */
+    public static <T extends Window> T window(Class<T> type) throws Exception {
+        AtomicReference<T> found = new AtomicReference<T>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) found.set(type.cast(w));
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /**
+     * Waits for a JOptionPane dialog, answers it with the option (JOptionPane.OK_OPTION,
+     * YES_OPTION, NO_OPTION) and gives its message.
+     */
+    public static String answer(int option) throws Exception {
+        AtomicReference<JOptionPane> found = new AtomicReference<JOptionPane>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class, null) != null) {
+                    found.set(find((JDialog) w, JOptionPane.class, null));
+                }
+            }
+            return found.get() != null;
+        });
+        JOptionPane pane = found.get();
+        SwingUtilities.invokeLater(() -> pane.setValue(Integer.valueOf(option)));
+        waitFor(() -> !pane.isShowing());
+        return String.valueOf(pane.getMessage());
+    }
+
+    /** Waits up to 20 s for the condition. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}
