@@ -674,8 +674,6 @@ public class UploadUsersUpdate2 extends JFrame {
 				// See isUniqueDirectories for how they are compared.
 				if (!isUniqueDirectories(doctorsStore)) { //je compare avec les reps existants pour les docteurs enregistrés
 					JOptionPane.showMessageDialog(this, errorSameDirectory + CR_LF + errorPleaseRetry);
-					depotDir.delete();
-					saveDir.delete();
 					return;
 				}
 

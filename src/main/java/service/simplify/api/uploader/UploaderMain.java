@@ -456,6 +456,7 @@ public class UploaderMain extends JFrame {
         WindowSettingMgr.load(this);
 
         // Starting state is disconnected: only Connect is usable.
+        this.jLabelStatusConnection.setIcon(createImageIcon("images/red_light.gif"));
         this.jButtonConnect.setEnabled(true);
         this.jButtonDeconnect.setEnabled(false);
 //</editor-fold>

@@ -3,18 +3,26 @@ package service.simplify.api.uploader;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.rules.TemporaryFolder;
+
+import service.simplify.api.StubServer;
+import service.simplify.api.uploader.tools.DoctorsStore;
 import service.simplify.api.uploader.tools.SwingUtil;
+import service.simplify.api.uploader.tools.UserPreferencesManager;
 
 /**
  * Test helper: drives the windows as a user does, on the event thread, and answers the
@@ -27,6 +35,54 @@ public class Ui {
         Preferences prefs = Preferences.userRoot().node("service/simplify/httpsuploader");
         prefs.clear();
         prefs.node("windows").clear();
+    }
+
+    /**
+     * A first start against the stand-in: no preferences, no doctors, and new depot, save and log
+     * folders (given back in that order) in the temporary folder.
+     */
+    public static File[] freshStart(TemporaryFolder tmp) throws Exception {
+        StubServer.start();
+        clearPreferences();
+        new DoctorsStore().removeAll();
+        File[] folders = { tmp.newFolder("depot"), tmp.newFolder("save"), tmp.newFolder("logs") };
+        UserPreferencesManager.setDepotDir(folders[0].getPath());
+        UserPreferencesManager.setSaveDir(folders[1].getPath());
+        UserPreferencesManager.setLogDir(folders[2].getPath());
+        return folders;
+    }
+
+    /** Disconnects, closes every window and waits for the upload tasks to end. */
+    public static void closeAll() throws Exception {
+        edt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof UploaderMain && UploaderMain.isConnected()) ((UploaderMain) w).disconnect();
+                w.dispose();
+            }
+            return null;
+        });
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof UploaderTask) t.join(20000); // its last pass must not meet deleted folders
+        }
+    }
+
+    /** Types the login and password (null: no password field) into the main window and sets "Mémoriser". */
+    public static void fill(UploaderMain main, String login, String password, boolean remember) throws Exception {
+        edt(() -> {
+            ((JTextComponent) main.autoCompleteLoginBox.getEditor().getEditorComponent()).setText(login);
+            if (password != null) find(main, JPasswordField.class, null).setText(password);
+            if (password != null) find(main, JCheckBox.class, null).setSelected(remember);
+            return null;
+        });
+    }
+
+    /** Opens the main window and connects with the login and password, remembered. */
+    public static UploaderMain connect(String login, String password) throws Exception {
+        UploaderMain main = edt(() -> new UploaderMain(null, new String[0]));
+        fill(main, login, password, true);
+        click(main, "Connexion");
+        waitFor(UploaderMain::isConnected);
+        return main;
     }
 
     /** Runs the code on the event thread and gives its result. */
