@@ -8,8 +8,8 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.PlainDocument;
 
 /**
- * Editable combo box that completes the typed text with the first item starting with it, ignoring
- * case. The added part is selected, so typing goes on over it. The selected item always holds the
+ * Editable combo box that completes the typed text with the first item starting with it (case
+ * kept: a login is typed as it is). The added part is selected, so typing goes on over it. The selected item always holds the
  * text shown in the editor, typed or completed.
  */
 public class AutoComplete extends JComboBox<Object> {
@@ -62,7 +62,7 @@ public class AutoComplete extends JComboBox<Object> {
         }
         for (int i = 0; i < getModel().getSize(); i++) {
             Object item = getModel().getElementAt(i);
-            if (item != null && item.toString().regionMatches(true, 0, text, 0, text.length())) {
+            if (item != null && item.toString().startsWith(text)) {
                 return item;
             }
         }

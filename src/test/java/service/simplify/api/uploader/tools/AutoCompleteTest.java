@@ -31,7 +31,7 @@ public class AutoCompleteTest {
                 JTextComponent editor = (JTextComponent) box.getEditor().getEditorComponent();
                 editor.setText("");
 
-                type(editor, "dr m");
+                type(editor, "Dr M");
                 assertEquals("Dr Martin", editor.getText());
                 assertEquals("artin", editor.getSelectedText());
                 assertEquals("Dr Martin", box.getSelectedItem());
@@ -43,13 +43,13 @@ public class AutoCompleteTest {
                 assertEquals("Dr ", editor.getText());
                 assertEquals("Dr ", box.getSelectedItem());
 
-                type(editor, "d");
+                type(editor, "D");
                 assertEquals("Dr Durand", box.getSelectedItem());
 
                 editor.setText("");
-                type(editor, "xyz");
-                assertEquals("xyz", editor.getText());
-                assertEquals("xyz", box.getSelectedItem());
+                type(editor, "doc1");
+                assertEquals("doc1", editor.getText());
+                assertEquals("doc1", box.getSelectedItem());
             }
         });
     }
