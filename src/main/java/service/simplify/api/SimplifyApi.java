@@ -25,8 +25,7 @@ public class SimplifyApi
     private ErrorManager errorMgr = new ErrorManager();
 
     /**
-     * Stays null until setHttpProxy is called; only httpsLogin reads it, the other calls build
-     * their transfer without a proxy.
+     * Stays null until setHttpProxy is called; every call then applies it to its transfer.
      */
     private HttpProxyParameters httpProxyParameters ;
 
@@ -80,6 +79,16 @@ public class SimplifyApi
         httpProxyParameters.setHttpProxyPort(proxyPort);
         httpProxyParameters.setHttpProxyUsername(username);
         httpProxyParameters.setHttpProxyPassword(password);
+    }
+
+    /** Applies the proxy given to setHttpProxy, if any, to the transfer. */
+    private void applyHttpProxy(HttpTransfer httpTransfer) {
+        if (httpProxyParameters != null) {
+            httpTransfer.setHttpProxyAddress(httpProxyParameters.getHttpProxyAddress());
+            httpTransfer.setHttpProxyPort(httpProxyParameters.getHttpProxyPort());
+            httpTransfer.setHttpProxyUsername(httpProxyParameters.getHttpProxyUsername());
+            httpTransfer.setHttpProxyPassword(httpProxyParameters.getHttpProxyPassword());
+        }
     }
 
     /**
@@ -209,7 +218,7 @@ public class SimplifyApi
         //Initializes the HTTP object
         HttpTransfer httpTransfer = new HttpTransferOne ();
 
-        // No proxy is applied here even if setHttpProxy was called.
+        applyHttpProxy(httpTransfer);
         httpTransfer.setHttpServerProgram("/ApiFileUploadAction.3p");
 
         String errCode=null;
@@ -290,6 +299,7 @@ public class SimplifyApi
 
         //Instanciates the HTTP object
         HttpTransfer httpTransfer = new HttpTransferOne ();
+        applyHttpProxy(httpTransfer);
 
         //Sets the servlet name
         httpTransfer.setHttpServerProgram("/ApiFileDownloadAction.3p");
@@ -425,7 +435,7 @@ public class SimplifyApi
              &&!status.equals(ReturnCode.STATUS_BEING_CONTROLLED)
              &&!status.equals(ReturnCode.STATUS_READY)
              &&!status.equals(ReturnCode.STATUS_ARCHIVED)) {
-            // Like the date errors below, this return does not set getErrorCode().
+            errorMgr.setErrorCode(ReturnCode.INVALID_STATUS, null);
             return ReturnCode.INVALID_STATUS;
         }
         // Validates the start and end dates
@@ -442,11 +452,13 @@ public class SimplifyApi
         try {
             ts = tsConverter.ToTimestamp(startDate);
         } catch(Exception e) {
+            errorMgr.setErrorCode(ReturnCode.INVALID_START_DATE, e);
             return ReturnCode.INVALID_START_DATE;
         }
         try {
             ts = tsConverter.ToTimestamp(endDate);
         } catch(Exception e) {
+            errorMgr.setErrorCode(ReturnCode.INVALID_END_DATE, e);
             return ReturnCode.INVALID_END_DATE;
         }
 
@@ -470,6 +482,7 @@ public class SimplifyApi
 
         //Initializes the HTTP object
         HttpTransfer httpTransfer = new HttpTransferOne ();
+        applyHttpProxy(httpTransfer);
         //Sets the servlet name
         httpTransfer.setHttpServerProgram("/ApiGetJobsInfo.3p");
         //Sends the query to the server

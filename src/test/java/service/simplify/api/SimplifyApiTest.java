@@ -136,12 +136,21 @@ public class SimplifyApiTest {
 
     @Test
     public void proxy_isUsedForEveryCall() throws IOException {
+        int proxyPort = StubServer.port(); // before the host is changed: port() sets it back
         System.setProperty("simplify.host", "http://simplify.invalid");
         assertEquals(ReturnCode.HTTP_CONNECTION_ERROR, api.httpsLogin(StubServer.LOGIN, StubServer.PASSWORD));
 
-        api.setHttpProxy("localhost", StubServer.port(), null, null);
+        api.setHttpProxy("localhost", proxyPort, null, null);
         assertEquals(ReturnCode.OK, api.httpsLogin(StubServer.LOGIN, StubServer.PASSWORD));
-        // the proxy is class-wide: a call that does not set it goes through it as well
+        // the calls after the login go through it as well
         send("Dr Proxy", "proxy");
+    }
+
+    @Test
+    public void proxy_setAfterTheLogin_servesTheNextCalls() throws IOException {
+        login();
+        api.setHttpProxy("localhost", StubServer.port(), null, null);
+        System.setProperty("simplify.host", "http://simplify.invalid");
+        send("Dr Proxy", "after");
     }
 }

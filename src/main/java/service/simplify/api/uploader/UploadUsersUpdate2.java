@@ -763,15 +763,16 @@ public class UploadUsersUpdate2 extends JFrame {
 			DoctorsStore doctorsStore = new DoctorsStore();
 
 			// The login must be read before remove(), because the password entry is keyed by login
-			// and the store can no longer supply it afterwards.
+			// and the store can no longer supply it afterwards. The password goes only once the
+			// store removal succeeded.
 			String login = doctorsStore.getLogin(doctorName);
-			UserPreferencesManager.removePassword(login);
 			try {
 				doctorsStore.remove(doctorName);
 			} catch (IOException e1) {
 				JOptionPane.showMessageDialog(contentPane, e1.toString());
 				return;
 			}
+			UserPreferencesManager.removePassword(login);
 			
 
 		}

@@ -233,6 +233,7 @@ public class UploaderFollowUp extends JFrame {
 	private void jButtonDisplayLog_actionPerformed(ActionEvent e) {
 		String dir = UserPreferencesManager.getLogDir();
 	    File[] files = new File(dir).listFiles();
+	    if (files == null) return; // missing or unreadable directory
 	    List<String> listFiles = new Vector<String>();
 	    for (int i = 0; i < files.length; i++) {
 	    	long lastModified = files[i].lastModified();
@@ -260,6 +261,7 @@ public class UploaderFollowUp extends JFrame {
 		if (confirm == JOptionPane.YES_OPTION) {
 			String dir = UserPreferencesManager.getLogDir();
 		    File[] files = new File(dir).listFiles();
+		    if (files == null) return; // missing or unreadable directory
 		    // Each entry is deleted once and the result is ignored; a subdirectory goes only if it
 		    // is already empty.
 		    for (int i = 0; i < files.length; i++) {
@@ -277,6 +279,7 @@ public class UploaderFollowUp extends JFrame {
 		if (confirm == JOptionPane.YES_OPTION) {
 			String dir = UserPreferencesManager.getSaveDir();
 		    File[] files = new File(dir).listFiles();
+		    if (files == null) return; // missing or unreadable directory
 		    for (int i = 0; i < files.length; i++) {
 		    	files[i].delete();
 		    }

@@ -540,12 +540,20 @@ public class UploaderMain extends JFrame {
         this.repaint();
     }
 
+    /** The login for which the password field was last filled. */
+    private String passwordFieldLogin = null;
+
     /**
      * When the password field gains focus, it is filled from the password stored for the login
      * currently shown, and the remember box is ticked. An empty stored password counts as none.
+     * A password already in the field for that same login is kept.
      */
     private void jPasswordField_focusGained(FocusEvent e) {
         String login = (String) autoCompleteLoginBox.getSelectedItem();
+        if (login != null && login.equals(passwordFieldLogin) && jPasswordField.getPassword().length > 0) {
+            return;
+        }
+        passwordFieldLogin = login;
 
         String storedPassword = null;
         storedPassword = UserPreferencesManager.getPassword(login);

@@ -93,8 +93,9 @@ public class UploaderTask extends Thread implements Runnable
         }
         catch( IOException e )
         {
-            // A logger failure is only reported; construction goes on.
+            // A logger failure is reported and disconnects, so run() ends before any file is sent.
             JOptionPane.showMessageDialog( this.dummyFrame, "Logging impossible: " + e.getMessage() );
+            this.uploaderMain.disconnect();
         }
 
     }
@@ -150,6 +151,10 @@ public class UploaderTask extends Thread implements Runnable
                 // Runs before depotDir is listed, so the renamed copies are uploaded in the same
                 // pass.
                 this.treatAddForExtension( filesNoExtension ); // to add the extension
+                if( UploaderMain.isConnected() == false )
+                {
+                    return; // the extension add failed or was cancelled
+                }
 
                 File[] files = this.depotDir.listFiles();
                 this.treat( files ); // treat each file (add to log and send to Simplify API)
@@ -162,6 +167,12 @@ public class UploaderTask extends Thread implements Runnable
 
                 for( int i = 0; i < listDoctors.size(); i++ )
                 {
+                    // An error or a cancel for the previous doctor disconnected: the doctors after
+                    // it are not logged in.
+                    if( UploaderMain.isConnected() == false )
+                    {
+                        return;
+                    }
                     String login = doctorsStore.getLogin( listDoctors.get( i ) );
                     String password = UserPreferencesManager.getPassword( login );
                     // Logging off before each login sends each doctor's files under that doctor's

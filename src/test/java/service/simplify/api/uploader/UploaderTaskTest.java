@@ -1,6 +1,7 @@
 package service.simplify.api.uploader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static service.simplify.api.StubServer.LOGIN;
 import static service.simplify.api.StubServer.LOGIN2;
@@ -74,13 +75,7 @@ public class UploaderTaskTest {
 
     @Test
     public void eachDoctorsOwnDepotIsHandled() throws Exception {
-        UserPreferencesManager.setCommonDirs(false);
-        File[] dirs = { tmp.newFolder("d1"), tmp.newFolder("s1"), tmp.newFolder("d2"), tmp.newFolder("s2") };
-        DoctorsStore store = new DoctorsStore();
-        store.add("Dr One", LOGIN, dirs[0].getPath(), dirs[1].getPath());
-        store.add("Dr Two", LOGIN2, dirs[2].getPath(), dirs[3].getPath());
-        UserPreferencesManager.setPassword(LOGIN, PASSWORD);
-        UserPreferencesManager.setPassword(LOGIN2, PASSWORD2);
+        File[] dirs = twoDoctors();
 
         Ui.connect(LOGIN, PASSWORD);
         drop(dirs[0], "one.wav");
@@ -89,6 +84,21 @@ public class UploaderTaskTest {
         assertEquals(1, StubServer.dataDir().list((d, n) -> n.endsWith("-one.wav")).length);
         assertEquals(1, StubServer.dataDir().list((d, n) -> n.endsWith("-two.wav")).length);
         assertTrue(UploaderMain.isConnected());
+    }
+
+    @Test
+    public void anErrorForOneDoctorStopsTheDoctorsAfterIt() throws Exception {
+        File[] dirs = twoDoctors();
+        new File(dirs[1], "one.wav").mkdir(); // a folder in the way: one.wav can't be moved there
+        drop(dirs[0], "one.wav");
+        drop(dirs[2], "next.wav");
+
+        Ui.connect(LOGIN, PASSWORD);
+        Ui.answer(JOptionPane.OK_OPTION);
+        Ui.waitFor(() -> !UploaderMain.isConnected());
+        Ui.closeAll();
+        assertTrue(new File(dirs[2], "next.wav").isFile());
+        assertEquals(0, StubServer.dataDir().list((d, n) -> n.endsWith("-next.wav")).length);
     }
 
     @Test
@@ -104,6 +114,30 @@ public class UploaderTaskTest {
         assertTrue(log().contains(")- " + new File(depot, "dict01.wav")));
         assertEquals(0, intermediate.list().length);
         assertEquals(1, StubServer.dataDir().list((d, n) -> n.endsWith("-dict01.wav")).length);
+
+        // an extension add that fails disconnects before the depot is handled
+        Ui.closeAll();
+        new File(depot, "dict02.wav").mkdir(); // a folder in the way: dict02 can't be renamed there
+        drop(depot, "a.wav");
+        drop(intermediate, "dict02");
+        Ui.connect(LOGIN, PASSWORD);
+        Ui.answer(JOptionPane.OK_OPTION);
+        Ui.waitFor(() -> !UploaderMain.isConnected());
+        Ui.closeAll();
+        assertTrue(new File(depot, "a.wav").isFile());
+        assertFalse(log(), log().contains("a.wav"));
+    }
+
+    /** One pair of folders a doctor: Dr One (d1, s1) and Dr Two (d2, s2), given back in that order, passwords stored. */
+    private File[] twoDoctors() throws Exception {
+        UserPreferencesManager.setCommonDirs(false);
+        File[] dirs = { tmp.newFolder("d1"), tmp.newFolder("s1"), tmp.newFolder("d2"), tmp.newFolder("s2") };
+        DoctorsStore store = new DoctorsStore();
+        store.add("Dr One", LOGIN, dirs[0].getPath(), dirs[1].getPath());
+        store.add("Dr Two", LOGIN2, dirs[2].getPath(), dirs[3].getPath());
+        UserPreferencesManager.setPassword(LOGIN, PASSWORD);
+        UserPreferencesManager.setPassword(LOGIN2, PASSWORD2);
+        return dirs;
     }
 
     /** Puts a file in the folder at once (written aside, then moved). */

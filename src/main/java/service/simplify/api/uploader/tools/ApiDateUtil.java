@@ -14,8 +14,9 @@ public class ApiDateUtil {
 		String sDate = new String();
 
 		//Get Current Month
-		nMonth = (new GregorianCalendar()).get(Calendar.MONTH) + 1;
-		nYear = (new GregorianCalendar()).get(Calendar.YEAR);
+		GregorianCalendar calendar = new GregorianCalendar(); // one instant for month and year
+		nMonth = calendar.get(Calendar.MONTH) + 1;
+		nYear = calendar.get(Calendar.YEAR);
 		sDate = nYear + "";
 		if (nMonth < 10) {
 			sDate += "-0" + nMonth;
@@ -31,9 +32,10 @@ public class ApiDateUtil {
 		String sDate = new String();
 
 		//Get Current Month and Year
-		nDay = (new GregorianCalendar()).get(Calendar.DAY_OF_MONTH);
-		nMonth = (new GregorianCalendar()).get(Calendar.MONTH) + 1;
-		nYear = (new GregorianCalendar()).get(Calendar.YEAR);
+		GregorianCalendar calendar = new GregorianCalendar(); // one instant for day, month and year
+		nDay = calendar.get(Calendar.DAY_OF_MONTH);
+		nMonth = calendar.get(Calendar.MONTH) + 1;
+		nYear = calendar.get(Calendar.YEAR);
 
 		sDate = nYear + "";
 		if (nMonth < 10) {

@@ -196,14 +196,19 @@ public class DoctorsStore {
 
                 // each line is "name;login;depotDirectory;saveDirectory"
 
-                StringTokenizer st = new StringTokenizer(line, ";", false);
+                // The ';' are returned as tokens and counted, so an empty field keeps its place.
+                StringTokenizer st = new StringTokenizer(line, ";", true);
 
                 int cnt = 0;
                 while (st.hasMoreTokens()) {
 
                     String token = st.nextToken();
 
-                    if (cnt == 0) {
+                    if (token.equals(";")) {
+
+                        cnt++;
+
+                    } else if (cnt == 0) {
 
                         name = token;
 
@@ -220,8 +225,6 @@ public class DoctorsStore {
                         saveDirectory = token;
 
                     }
-
-                    cnt++;
                 }
 
                 // A blank line leaves name null, and the TreeMap put then throws

@@ -47,6 +47,18 @@ public class StoreAndFileTest {
     }
 
     @Test
+    public void doctorsStoreKeepsAnEmptyFieldInItsPlace() throws Exception {
+        DoctorsStore store = new DoctorsStore();
+        store.removeAll();
+        store.add("Doctor 2", "login2", null, "save2");
+        DoctorsStore reloaded = new DoctorsStore();
+        assertEquals("login2", reloaded.getLogin("Doctor 2"));
+        assertEquals("", reloaded.getDepotDirectory("Doctor 2"));
+        assertEquals("save2", reloaded.getSaveDirectory("Doctor 2"));
+        store.removeAll();
+    }
+
+    @Test
     public void windowBoundsComeBack() throws Exception {
         Ui.clearPreferences();
         JFrame frame = new JFrame();
