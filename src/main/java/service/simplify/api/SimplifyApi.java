@@ -13,6 +13,8 @@ import java.util.GregorianCalendar;
 
 import org.apache.commons.httpclient.NameValuePair;
 
+import service.simplify.api.parms.Parms;
+
 /**
  * The class interfaces the HTTP API. All API methods are public. Errors and<br>
  * exceptions are not raised but directly returned as String codes.<br><p>
@@ -130,7 +132,7 @@ public class SimplifyApi
             httpTransfer.setHttpProxyUsername(httpProxyParameters.getHttpProxyUsername());
             httpTransfer.setHttpProxyPassword(httpProxyParameters.getHttpProxyPassword());
         }
-        httpTransfer.setHttpServerProgram("/ApiClientLogin.3p");
+        httpTransfer.setHttpServerProgram(Parms.SERV_API_CLIENT_LOGIN);
 
 
         NameValuePair[] requestParams = { new NameValuePair("login", login),
@@ -211,15 +213,14 @@ public class SimplifyApi
         if (!file.exists() || file.length() == 0) {errorMgr.setErrorCode(ReturnCode.FILE_NOT_FOUND, null);    return NO_VALID_JOB_NUMBER; }
 
         if (label == null)      { label = fileName; }
-        // 25 << 20 is 25 * 1,048,576 = 26,214,400 bytes; larger files are refused before any
-        // network traffic.
-        if (file.length() > 25 << 20) { errorMgr.setErrorCode(ReturnCode.FILE_SIZE_TOO_BIG, null);return NO_VALID_JOB_NUMBER; }
+        // Larger files are refused before any network traffic.
+        if (file.length() > Parms.MAX_UPLOAD_SIZE) { errorMgr.setErrorCode(ReturnCode.FILE_SIZE_TOO_BIG, null);return NO_VALID_JOB_NUMBER; }
 
         //Initializes the HTTP object
         HttpTransfer httpTransfer = new HttpTransferOne ();
 
         applyHttpProxy(httpTransfer);
-        httpTransfer.setHttpServerProgram("/ApiFileUploadAction.3p");
+        httpTransfer.setHttpServerProgram(Parms.SERV_API_FILE_UPLOAD_ACTION);
 
         String errCode=null;
 
@@ -302,7 +303,7 @@ public class SimplifyApi
         applyHttpProxy(httpTransfer);
 
         //Sets the servlet name
-        httpTransfer.setHttpServerProgram("/ApiFileDownloadAction.3p");
+        httpTransfer.setHttpServerProgram(Parms.SERV_API_FILE_DOWNLOAD_ACTION);
         //Sends the request
         NameValuePair[] requestParams = { new NameValuePair("login", m_login),
                                           new NameValuePair("token", m_authenticationToken),
@@ -414,12 +415,12 @@ public class SimplifyApi
             errCode = ReturnCode.INVALID_DOCTOR_NAME;
             errorMgr.setErrorCode(errCode, null);
             return errCode; }
-        // 0 is mapped to 1000 before the upper-bound check, so it always passes; negative limits
-        // are sent unchanged.
+        // 0 is mapped to the maximum before the upper-bound check, so it always passes; negative
+        // limits are sent unchanged.
         if (limit == 0) { 
-        	limit = 1000; // 0 means the maximum number of rows
+        	limit = Parms.MAX_ALLOWED_LIMIT; // 0 means the maximum number of rows
         	}
-        if (limit > 1000) {
+        if (limit > Parms.MAX_ALLOWED_LIMIT) {
             errCode = ReturnCode.LIMIT_TOO_BIG;
             errorMgr.setErrorCode(errCode, null);
             return errCode;
@@ -484,7 +485,7 @@ public class SimplifyApi
         HttpTransfer httpTransfer = new HttpTransferOne ();
         applyHttpProxy(httpTransfer);
         //Sets the servlet name
-        httpTransfer.setHttpServerProgram("/ApiGetJobsInfo.3p");
+        httpTransfer.setHttpServerProgram(Parms.SERV_API_GET_JOBS_INFO);
         //Sends the query to the server
         NameValuePair[] requestParams = { new NameValuePair("login",m_login),
                                           new NameValuePair("token", m_authenticationToken),

@@ -35,6 +35,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
@@ -169,8 +170,7 @@ public class UploadUsersUpdate2 extends JFrame {
 		jLabelMiniIcon.setMaximumSize(new Dimension(225, 45));
 		jLabelMiniIcon.setMinimumSize(new Dimension(225, 45));
 		jLabelMiniIcon.setPreferredSize(new Dimension(225, 45));
-		// FlowLayout 3 is LEADING, 0 is LEFT, 1 is CENTER and 4 is TRAILING.
-		jPanelNorth.setLayout(new FlowLayout(3, 12, 12));
+		jPanelNorth.setLayout(new FlowLayout(FlowLayout.LEADING, 12, 12));
 		jPanelNorth.add(jLabelMiniIcon, 0);
 
 		jPanelCenterMain.setLayout(new BorderLayout(0, 0));
@@ -178,10 +178,10 @@ public class UploadUsersUpdate2 extends JFrame {
 
 		jPanelCenterMain.add(jPanelUsersList, BorderLayout.CENTER);
 
-		jPanelWest.setLayout(new FlowLayout(1, 5, 5));
+		jPanelWest.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanelWest.setMinimumSize(new Dimension(12, 12));
 		jPanelWest.setPreferredSize(new Dimension(12, 12));
-		jPanelEast.setLayout(new FlowLayout(1, 5, 5));
+		jPanelEast.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanelEast.setMinimumSize(new Dimension(12, 12));
 		jPanelEast.setPreferredSize(new Dimension(12, 12));
 		// The vertical order of the form follows the indexes: doctor name, login, password, depot
@@ -215,15 +215,15 @@ public class UploadUsersUpdate2 extends JFrame {
 			}
 		});
 
-		jPanelButtons.setLayout(new FlowLayout(4, 0, 12));
+		jPanelButtons.setLayout(new FlowLayout(FlowLayout.TRAILING, 0, 12));
 		jPanelButtons.add(jButtonListDoctors, 0);
 		jPanelButtons.add(jPanel27, 1);
 		jPanelButtons.add(jButtonClose, 2);
-		jPanel27.setLayout(new FlowLayout(1, 5, 5));
+		jPanel27.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanel27.setMinimumSize(new Dimension(5, 5));
 		jPanel27.setPreferredSize(new Dimension(5, 5));
-		// 11 is SwingConstants.TRAILING, so the labels line up against their fields.
-		jLabelDoctorName.setHorizontalAlignment(11);
+		// The labels are trailing-aligned, so they line up against their fields.
+		jLabelDoctorName.setHorizontalAlignment(SwingConstants.TRAILING);
 		jLabelDoctorName.setText("Nom Docteur");
 		jLabelDoctorName.setPreferredSize(new Dimension(130, 15));
 		jTextFieldDoctorName.setText("jTextFieldDoctorName");
@@ -237,22 +237,22 @@ public class UploadUsersUpdate2 extends JFrame {
 				jTextFieldDoctorName_focusLost(e);
 			}
 		});
-		jPanel9.setLayout(new FlowLayout(0, 5, 5));
+		jPanel9.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		jPanel9.add(jLabelDoctorName, 0);
 		jPanel9.add(jTextFieldDoctorName, 1);
-		jLabelLogin.setHorizontalAlignment(11);
+		jLabelLogin.setHorizontalAlignment(SwingConstants.TRAILING);
 		jLabelLogin.setText("Login");
 		jLabelLogin.setPreferredSize(new Dimension(130, 15));
 		jTextFieldLogin.setText("jTextFieldLogin");
 		jTextFieldLogin.setPreferredSize(new Dimension(80, 21));
-		jPanel10.setLayout(new FlowLayout(0, 5, 5));
+		jPanel10.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		jPanel10.add(jLabelLogin, 0);
 		jPanel10.add(jTextFieldLogin, 1);
-		jLabelPassword.setHorizontalAlignment(11);
+		jLabelPassword.setHorizontalAlignment(SwingConstants.TRAILING);
 		jLabelPassword.setText("Password");
 		jLabelPassword.setPreferredSize(new Dimension(130, 15));
 		jPasswordField.setPreferredSize(new Dimension(80, 21));
-		jPanel14.setLayout(new FlowLayout(0, 5, 5));
+		jPanel14.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		jPanel14.add(jLabelPassword, 0);
 		jPanel14.add(jPasswordField, 1);
 		jButtonAddDoctor.setText("Ajouter le Docteur");
@@ -263,24 +263,24 @@ public class UploadUsersUpdate2 extends JFrame {
 			}
 		});
 
-		jPanel15.setLayout(new FlowLayout(4, 5, 9));
+		jPanel15.setLayout(new FlowLayout(FlowLayout.TRAILING, 5, 9));
 		jPanel15.add(jButtonAddDoctor, 0);
-		jPanel17.setLayout(new FlowLayout(1, 5, 5));
+		jPanel17.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		// This very tall preferred height makes the last row in the vertical BoxLayout take the
 		// spare space, which keeps the rows above it packed at the top.
 		jPanel17.setPreferredSize(new Dimension(10, 1000));
-		jLabelDoctorName2.setHorizontalAlignment(11);
+		jLabelDoctorName2.setHorizontalAlignment(SwingConstants.TRAILING);
 		jLabelDoctorName2.setText("Nom Docteur");
 		jLabelDoctorName2.setPreferredSize(new Dimension(105, 15));
 		jComboDoctorName.setPreferredSize(new Dimension(150, 21));
-		jPanel18.setLayout(new FlowLayout(3, 5, 5));
+		jPanel18.setLayout(new FlowLayout(FlowLayout.LEADING, 5, 5));
 		jPanel18.add(jLabelDoctorName2, 0);
 		jPanel18.add(jComboDoctorName, 1);
 		jSeparator4.setPreferredSize(new Dimension(1000, 2));
-		jPanel20.setLayout(new FlowLayout(1, 5, 5));
+		jPanel20.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanel20.add(jSeparator4, 0);
 		jSeparator5.setPreferredSize(new Dimension(1000, 2));
-		jPanel21.setLayout(new FlowLayout(1, 5, 5));
+		jPanel21.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanel21.add(jSeparator5, 0);
 		jButtonDeleteDoctor.setText("Supprimer le Docteur");
 		jButtonDeleteDoctor.addActionListener(new ActionListener() {
@@ -289,7 +289,7 @@ public class UploadUsersUpdate2 extends JFrame {
 			}
 		});
 
-		jPanel22.setLayout(new FlowLayout(4, 5, 5));
+		jPanel22.setLayout(new FlowLayout(FlowLayout.TRAILING, 5, 5));
 		jPanel22.add(jButtonDeleteDoctor, 0);
 		jTextFieldDepotDir.setText("jTextFieldDepotDir");
 		// The text field may stretch horizontally but stays one line high (21 pixels) inside the
@@ -309,18 +309,18 @@ public class UploadUsersUpdate2 extends JFrame {
 		jPanelDepotDir.add(jPanel25, 2);
 		jPanelDepotDir.add(jButtonDepotDir, 3);
 		jPanelDepotDir.add(jPanel26, 4);
-		jLabelDepotDir.setHorizontalAlignment(11);
+		jLabelDepotDir.setHorizontalAlignment(SwingConstants.TRAILING);
 		jLabelDepotDir.setText("Rép. de Dépôt");
 		jLabelDepotDir.setMinimumSize(new Dimension(130, 15));
 		jLabelDepotDir.setPreferredSize(new Dimension(130, 15));
-		jPanel24.setLayout(new FlowLayout(1, 5, 5));
+		jPanel24.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanel24.add(jLabelDepotDir, 0);
 		// 32767 is Short.MAX_VALUE, which lets the panel stretch to any height while its width
 		// stays capped.
 		jPanel24.setMaximumSize(new Dimension(115, 32767));
-		jPanel25.setLayout(new FlowLayout(1, 5, 5));
+		jPanel25.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanel25.setMaximumSize(new Dimension(10, 32767));
-		jPanel26.setLayout(new FlowLayout(1, 5, 5));
+		jPanel26.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanel26.setMaximumSize(new Dimension(10, 32767));
 		jPanel26.setPreferredSize(new Dimension(4, 10));
 		jTextFieldSaveDir.setText("jTextFieldSaveDir");
@@ -339,19 +339,19 @@ public class UploadUsersUpdate2 extends JFrame {
 		jPanelSaveDir.add(jPanel30, 2);
 		jPanelSaveDir.add(jButtonSaveDir, 3);
 		jPanelSaveDir.add(jPanel32, 4);
-		jLabelSaveDir.setHorizontalAlignment(11);
+		jLabelSaveDir.setHorizontalAlignment(SwingConstants.TRAILING);
 		jLabelSaveDir.setText("Rép. de Sauvegarde");
 		jLabelSaveDir.setMinimumSize(new Dimension(130, 15));
 		jLabelSaveDir.setPreferredSize(new Dimension(130, 15));
-		jPanel29.setLayout(new FlowLayout(1, 5, 5));
+		jPanel29.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanel29.add(jLabelSaveDir, 0);
 		jPanel29.setMaximumSize(new Dimension(105, 32767));
-		jPanel30.setLayout(new FlowLayout(1, 5, 5));
+		jPanel30.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanel30.setMaximumSize(new Dimension(10, 32767));
-		jPanel32.setLayout(new FlowLayout(1, 5, 5));
+		jPanel32.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		jPanel32.setMaximumSize(new Dimension(10, 32767));
 		jPanel32.setPreferredSize(new Dimension(4, 10));
-		jPanel33.setLayout(new FlowLayout(1, 5, 5));
+		jPanel33.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		// This spacer may grow wide but stays 5 pixels tall, giving a fixed gap between the two
 		// directory rows.
 		jPanel33.setMaximumSize(new Dimension(32767, 5));

@@ -117,7 +117,7 @@ public class UploaderAddExtension extends JFrame
       jLabelMiniIcon.setMaximumSize(new Dimension(225, 45));
       jLabelMiniIcon.setMinimumSize(new Dimension(225, 45));
       jLabelMiniIcon.setPreferredSize(new Dimension(225, 45));
-      jPanelNorth.setLayout(new FlowLayout(3,12,12));
+      jPanelNorth.setLayout(new FlowLayout(FlowLayout.LEADING,12,12));
       jPanelNorth.add(jLabelMiniIcon, 0);
       jPanelCenterMain.setLayout(new BorderLayout(0,0));
       jPanelCenterMain.add(jPanelButtons, BorderLayout.SOUTH);
@@ -158,7 +158,7 @@ public class UploaderAddExtension extends JFrame
             jButtonHelp_actionPerformed(e);
          }
       });
-      jPanelButtons.setLayout(new FlowLayout(4,0,12));
+      jPanelButtons.setLayout(new FlowLayout(FlowLayout.TRAILING,0,12));
       jPanelButtons.add(jButtonSbmit, 0);
       jPanelButtons.add(jPanel27, 1);
       jPanelButtons.add(jButtonClose, 2);

@@ -748,7 +748,7 @@ public class UploaderMain extends JFrame {
         System.out.println( "Résultat de httpsLogin : " + result );
         // Any result other than exactly "OK" is a refusal. The message shown comes from the error
         // code, not from the result text.
-        if ( !result.equals( "OK" ) )
+        if ( !result.equals( ReturnCode.OK ) )
         {
             System.out.println( "Impossible de se connecter. Raison : " + result );
             System.out.println( "Error Code       : " + simplifyApi.getErrorCode() );
@@ -786,8 +786,7 @@ public class UploaderMain extends JFrame {
 
     private void jCheckBoxRememberPassword_itemStateChanged(ItemEvent e) {
         System.out.println("\njCheckBoxRememberPassword_itemStateChanged(ItemEvent e) called.");
-        // A state change of 1 is ItemEvent.SELECTED.
-        System.out.println( ">>" + (e.getStateChange() == 1 ? "selected" : "unselected" ));
+        System.out.println( ">>" + (e.getStateChange() == ItemEvent.SELECTED ? "selected" : "unselected" ));
     }
 
     //<editor-fold defaultstate="collapsed" desc="main">

@@ -181,7 +181,7 @@ public class UploaderTask extends Thread implements Runnable
                     String loginStatus = this.simplifyApi.httpsLogin( login, password );
                     // A failed login for one doctor stops the whole task. The doctors after it are
                     // not handled on this pass.
-                    if( loginStatus.equals( "OK" ) == false )
+                    if( loginStatus.equals( ReturnCode.OK ) == false )
                     {
                         String errorLabel = ReturnCode.getErrorLabel( this.simplifyApi.getErrorCode() );
                         JOptionPane.showMessageDialog( this.dummyFrame,
