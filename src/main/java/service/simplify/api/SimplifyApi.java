@@ -8,7 +8,6 @@ import com.selroto.utilx.http.HttpTransferOne;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.sql.Timestamp;
 import java.util.GregorianCalendar;
 
 import org.apache.commons.httpclient.NameValuePair;
@@ -254,8 +253,7 @@ public class SimplifyApi
             strJobId = strJobId.trim();
             // A non-numeric id after "OK " throws NumberFormatException out of this method instead
             // of returning -1.
-            int jobId = Integer.parseInt(strJobId);
-            return (jobId);
+            return Integer.parseInt(strJobId);
         }
         //Fills in the methods invocation result
         java.lang.Exception e = new java.lang.Exception (response);
@@ -449,15 +447,14 @@ public class SimplifyApi
             endDate = tsConverter.GetDateReverse(new GregorianCalendar());
         }
         // The parsed values are discarded; the conversions only serve to reject malformed dates.
-        Timestamp ts = new Timestamp(java.lang.System.currentTimeMillis());
         try {
-            ts = tsConverter.ToTimestamp(startDate);
+            tsConverter.ToTimestamp(startDate);
         } catch(Exception e) {
             errorMgr.setErrorCode(ReturnCode.INVALID_START_DATE, e);
             return ReturnCode.INVALID_START_DATE;
         }
         try {
-            ts = tsConverter.ToTimestamp(endDate);
+            tsConverter.ToTimestamp(endDate);
         } catch(Exception e) {
             errorMgr.setErrorCode(ReturnCode.INVALID_END_DATE, e);
             return ReturnCode.INVALID_END_DATE;

@@ -28,8 +28,7 @@ public class AudioParms {
 	public static List<String> getAllowedAudioExtensionsAsList() {
 		// The list is fixed-size and backed by AUDIO_EXTENSIONS. Add or remove throws
 		// UnsupportedOperationException, and set() writes through to the shared array.
-		List<String> listExtensions = Arrays.asList(AUDIO_EXTENSIONS);
-		return listExtensions;
+		return Arrays.asList(AUDIO_EXTENSIONS);
 	}
 
 	/**
@@ -37,10 +36,8 @@ public class AudioParms {
 	 * @return Audio file extensions
 	 */
 	public static Set<String> getAllowedAudioExtensionsAsSet() {
-		List<String> listExtensions = Arrays.asList(AUDIO_EXTENSIONS);
 		// A copy of the array's contents, so changing the set leaves AUDIO_EXTENSIONS as it is.
-		Set extensions = new HashSet<String>(listExtensions);
-		return extensions;
+		return new HashSet<String>(Arrays.asList(AUDIO_EXTENSIONS));
 	}
 	
 	public static void main(String args[]) throws Exception {

@@ -271,10 +271,9 @@ public class SystemInfo extends JFrame {
 		// put the table inside the JScrollPane
 		jScrollPane1.setViewportView(jTable1);
 		
-		Color tableBackground = null;
 		// Read after the table is in the viewport, so getParent() below is the viewport. The empty
 		// area under the rows then takes the table's color.
-		tableBackground = jTable1.getBackground();
+		Color tableBackground = jTable1.getBackground();
 
 		// paint the "holes" (that is, the unused space) with the table's background
 		jTable1.getParent().setBackground(tableBackground);
@@ -320,7 +319,7 @@ public class SystemInfo extends JFrame {
 		JDialog.setDefaultLookAndFeelDecorated(true);
 		
 		// The frame argument is not used, so null is passed.
-		SystemInfo sysInfo = new SystemInfo(null);
+		new SystemInfo(null);
 
 	}
 

@@ -221,13 +221,10 @@ setIconImage(
     * Creates the table of the doctors
     */
 private void createTable() {
-   Object[] colName = null;
-int columnsNumber = 0;
-
 // The count of 4 must match the four header names below, the four values filled per row, and the
 // column indices 0 to 3 read back on double click.
-columnsNumber = 4; //=> champ nom, login, RepertoireDepot, RepertoireSave
-colName = new Object[columnsNumber];
+int columnsNumber = 4; //=> champ nom, login, RepertoireDepot, RepertoireSave
+Object[] colName = new Object[columnsNumber];
            colName[0] = "Nom Docteur";
            colName[1] = "Login";
            colName[2] = "Répertoire de Dépôt";
@@ -328,8 +325,7 @@ data[i][3] = saveDir;
    jTable1.requestFocusInWindow();
    jScrollPane1.setViewportView(jTable1);
    // the viewport takes the background of the table
-   Color tableBackground = null;
-   tableBackground = jTable1.getBackground();
+   Color tableBackground = jTable1.getBackground();
    // Must come after setViewportView, since only then is the table's parent the viewport.
    jTable1.getParent().setBackground(tableBackground);
    jTable1.setIntercellSpacing(new Dimension(5,1));

@@ -395,7 +395,7 @@ public class UploadUsersUpdate2 extends JFrame {
 		DoctorsStore doctorsStore = new DoctorsStore(); 
 		List<String> doctorNames = doctorsStore.getDoctorNames();
 		for ( int i = 0; i < doctorNames.size(); i++) {
-			jComboDoctorName.addItem((String)doctorNames.get(i));
+			jComboDoctorName.addItem(doctorNames.get(i));
 		}
 			
 	}
@@ -603,8 +603,7 @@ public class UploadUsersUpdate2 extends JFrame {
 		
 		private void jButtonAddDoctor_actionPerformed(ActionEvent e) {
 
-			String fieldContent = "";
-			fieldContent = jTextFieldDoctorName.getText();
+			String fieldContent = jTextFieldDoctorName.getText();
 			fieldContent = fieldContent.trim();
 			// Characters that cannot appear in a directory name are replaced with '-': " / : * ? <
 			// > |. The name is later joined into paths (see the focus-lost handler), so "Dr A/B"
@@ -709,7 +708,7 @@ public class UploadUsersUpdate2 extends JFrame {
 			
 			jComboDoctorName.removeAllItems();
 			for ( int i = 0; i < doctorNames.size(); i++) {
-				jComboDoctorName.addItem((String)doctorNames.get(i));
+				jComboDoctorName.addItem(doctorNames.get(i));
 			}
 		}
 

@@ -525,9 +525,7 @@ public class UploaderAddExtension extends JFrame
    }
    private void jButtonHelp_actionPerformed(ActionEvent e)
    {
-      String message = "";
-
-      message = message + "Ce mode avancé permet de: " + CR_LF +
+      String message = "Ce mode avancé permet de: " + CR_LF +
       " 1) Scanner un Répertoire de Dépôt Intérmédiaire." + CR_LF +
       " 2) Ajouter à tous les fichiers de ce répertoire une extension. Ex: \".wav\"." + CR_LF +
       " 3) Transférer les fichiers avec l'extension vers le Répertoire de Dépôt habituel." + CR_LF + CR_LF +

@@ -555,8 +555,7 @@ public class UploaderMain extends JFrame {
         }
         passwordFieldLogin = login;
 
-        String storedPassword = null;
-        storedPassword = UserPreferencesManager.getPassword(login);
+        String storedPassword = UserPreferencesManager.getPassword(login);
 
         if (storedPassword != null && !storedPassword.equals("")) {
             this.jPasswordField.setText(storedPassword);
@@ -753,7 +752,6 @@ public class UploaderMain extends JFrame {
             System.out.println( "Impossible de se connecter. Raison : " + result );
             System.out.println( "Error Code       : " + simplifyApi.getErrorCode() );
             System.out.println( "Exception Message: " + simplifyApi.getExceptionMessage() );
-            simplifyApi.getErrorCode();
             String errorlabel = ReturnCode.getErrorLabel(simplifyApi.getErrorCode());
             JOptionPane.showMessageDialog(this,"La Connexion est refusée :" + CR_LF + errorlabel);
             return;

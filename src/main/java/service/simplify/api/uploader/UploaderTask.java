@@ -443,8 +443,7 @@ public class UploaderTask extends Thread implements Runnable
         label = this.cut64( label ); // in case we have a label which is > than 64 characters
         System.out.println( "label: " + label );
         System.out.println( "label length: " + label.length() );
-        int jobId = -1;
-        jobId = this.simplifyApi.httpsSendFile( "login", label, file.toString() );
+        int jobId = this.simplifyApi.httpsSendFile( "login", label, file.toString() );
         // On -1 the file stays in depotDir, so it is sent again and logged again on every
         // following pass until a send succeeds.
         if( jobId == -1 ) // error in send

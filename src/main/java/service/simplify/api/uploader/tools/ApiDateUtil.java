@@ -11,13 +11,12 @@ public class ApiDateUtil {
 	 */
 	public static String getMonth() {
 		int nMonth, nYear;
-		String sDate = new String();
 
 		//Get Current Month
 		GregorianCalendar calendar = new GregorianCalendar(); // one instant for month and year
 		nMonth = calendar.get(Calendar.MONTH) + 1;
 		nYear = calendar.get(Calendar.YEAR);
-		sDate = nYear + "";
+		String sDate = nYear + "";
 		if (nMonth < 10) {
 			sDate += "-0" + nMonth;
 		} else {
@@ -29,7 +28,6 @@ public class ApiDateUtil {
 
 	public static String getDateReverse() {
 		int nDay, nMonth, nYear;
-		String sDate = new String();
 
 		//Get Current Month and Year
 		GregorianCalendar calendar = new GregorianCalendar(); // one instant for day, month and year
@@ -37,7 +35,7 @@ public class ApiDateUtil {
 		nMonth = calendar.get(Calendar.MONTH) + 1;
 		nYear = calendar.get(Calendar.YEAR);
 
-		sDate = nYear + "";
+		String sDate = nYear + "";
 		if (nMonth < 10) {
 			sDate += "-0" + nMonth;
 		} else {

@@ -304,9 +304,7 @@ public class DoctorsStore {
 
         String userHome = System.getProperty("user.home");
 
-        File file = new File(userHome + File.separator + SIMPLIFY_LOGINS_TXT);
-
-        return file;
+        return new File(userHome + File.separator + SIMPLIFY_LOGINS_TXT);
     }
 
     public static void main(String[] args)

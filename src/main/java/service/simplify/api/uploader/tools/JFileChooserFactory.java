@@ -11,8 +11,6 @@ public class JFileChooserFactory {
      * Returns a new chooser on every call; nothing is cached.
      */
     public static JFileChooser getInstance() {
-        JFileChooser saveTo = new JFileChooser();
-
-        return saveTo;
+        return new JFileChooser();
     }
 }
