@@ -480,7 +480,7 @@ public class UploaderPref extends JFrame {
 				.getProxyUsername());
 		jPasswordFieldProxy.setText(UserPreferencesManager.getProxyPassword());
 		// Syncs the enabled state of the proxy fields, and through them the authentication fields,
-		// with the loaded values, for the same reason given at line 405.
+		// with the loaded values, for the same reason as the common directories box above.
 		jCheckBoxUseProxy_itemStateChanged(null);
 
 		jCheckBoxAskPassword

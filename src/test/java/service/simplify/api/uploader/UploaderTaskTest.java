@@ -28,7 +28,7 @@ import service.simplify.api.uploader.tools.ApiDateUtil;
 import service.simplify.api.uploader.tools.DoctorsStore;
 import service.simplify.api.uploader.tools.UserPreferencesManager;
 
-/** Job 2: the drop folder, handled by the UploaderTask while connected. */
+/** The drop folder, handled by the UploaderTask while connected. */
 public class UploaderTaskTest {
 
     @Rule

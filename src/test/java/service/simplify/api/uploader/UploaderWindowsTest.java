@@ -36,7 +36,7 @@ import service.simplify.api.uploader.tools.SwingUtil;
 import service.simplify.api.uploader.tools.TableSorter;
 import service.simplify.api.uploader.tools.UserPreferencesManager;
 
-/** Jobs 3 to 7: the windows of the Fichier and Options menus, driven as a user does. */
+/** The windows of the Fichier and Options menus, driven as a user does. */
 public class UploaderWindowsTest {
 
     private static final int OK = JOptionPane.OK_OPTION, YES = JOptionPane.YES_OPTION, NO = JOptionPane.NO_OPTION;

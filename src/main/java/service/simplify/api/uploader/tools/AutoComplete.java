@@ -9,8 +9,8 @@ import javax.swing.text.PlainDocument;
 
 /**
  * Editable combo box that completes the typed text with the first item starting with it (case
- * kept: a login is typed as it is). The added part is selected, so typing goes on over it. The selected item always holds the
- * text shown in the editor, typed or completed.
+ * kept: a login is typed as it is). The added part is selected, so typing goes on over it. The
+ * selected item always holds the text shown in the editor, typed or completed.
  */
 public class AutoComplete extends JComboBox<Object> {
 
