@@ -125,12 +125,7 @@ public class SimplifyApi
         HttpTransfer httpTransfer = new HttpTransferOne ();
 
         // Without setHttpProxy the request goes out directly.
-        if (httpProxyParameters != null) {
-            httpTransfer.setHttpProxyAddress(httpProxyParameters.getHttpProxyAddress());
-            httpTransfer.setHttpProxyPort(httpProxyParameters.getHttpProxyPort());
-            httpTransfer.setHttpProxyUsername(httpProxyParameters.getHttpProxyUsername());
-            httpTransfer.setHttpProxyPassword(httpProxyParameters.getHttpProxyPassword());
-        }
+        applyHttpProxy(httpTransfer);
         httpTransfer.setHttpServerProgram(Parms.SERV_API_CLIENT_LOGIN);
 
 
