@@ -145,6 +145,7 @@ public class Ui {
             return found.get() != null;
         });
         JOptionPane pane = found.get();
+        Thread.sleep(500); // shown off the event thread, a modal dialog only waits for its hide a moment after it shows
         SwingUtilities.invokeLater(() -> pane.setValue(Integer.valueOf(option)));
         waitFor(() -> !pane.isShowing());
         return String.valueOf(pane.getMessage());
